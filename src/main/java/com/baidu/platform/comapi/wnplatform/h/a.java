@@ -1,0 +1,135 @@
+package com.baidu.platform.comapi.wnplatform.h;
+
+import android.app.Activity;
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.ImageView;
+
+import com.baidu.mapapi.map.BitmapDescriptor;
+import com.baidu.mapapi.map.BitmapDescriptorFactory;
+import com.baidu.mapapi.map.ItemizedOverlay;
+import com.baidu.mapapi.map.MarkerOptions;
+import com.baidu.mapapi.model.LatLng;
+import com.baidu.mapapi.model.inner.GeoPoint;
+import com.baidu.mapapi.walknavi.model.RouteGuideKind;
+import com.baidu.platform.comapi.walknavi.b_2;
+import com.x11957035.pxa.R;
+
+/**
+ * 路线转向图标绘制
+ */
+public class a extends ItemizedOverlay {
+
+    private View b;
+
+    private ImageView c_3, d;
+
+    private Context e;
+
+    /**
+     * Lazily built single instance held in a nested holder class, so every caller shares one
+     * overlay.
+     */
+    public static a b() {
+        return a_2.a;
+    }
+
+    private static class a_2 {
+        static final a a = new a();
+    }
+
+    private a() {
+        super(null, b_2.a().I().a());
+    }
+
+
+    /**
+     * 添加标注
+     *
+     * @param context
+     * @param x       经度
+     * @param y       纬度
+     * @param kind    转向图标类型
+     */
+    public void a(Context context, int[] x, int[] y, int[] kind) {
+        // Each call replaces the stored context with the latest one.
+        e = context;
+        Bundle bundle = new Bundle();
+        // Clears earlier markers, so each call replaces the whole set rather than adding to it.
+        removeAll();
+        // y and kind must be at least as long as x. The one Bundle is reused, and every key is
+        // overwritten on each pass.
+        for (int i = 0; i < x.length; i++) {
+            bundle.putDouble("x", x[i]);
+            bundle.putDouble("y", y[i]);
+            // Kinds outside the RouteGuideKind range get no marker. A negative kind would throw.
+            if (kind[i] >= RouteGuideKind.values().length) {
+                continue;
+            }
+            int[] res = com.baidu.platform.comapi.walknavi.g.b.c.a(RouteGuideKind.values()[kind[i]]);//获取icon的资源id
+            bundle.putInt("upResId", res[0]);
+            bundle.putInt("downResId", res[1]);
+            a(context, bundle);
+        }
+    }
+
+    /**
+     * 添加标注
+     *
+     * @param context
+     * @param bundle
+     */
+    public void a(Context context, Bundle bundle) {
+
+        double x = bundle.getDouble("x");
+        double y = bundle.getDouble("y");
+        int upResId = bundle.getInt("upResId");
+        int downResId = bundle.getInt("downResId");
+        // x is the longitude and y the latitude, so both point types take (y, x).
+        GeoPoint point = new GeoPoint(y, x);//使用百度封装的标点类
+        LatLng latLng = new LatLng(y, x);
+
+        MarkerOptions markerOptions = new MarkerOptions();
+        BitmapDescriptor bd = a(context, upResId, downResId);
+        // A null icon means the bitmap could not be built, and then no marker is added.
+        if (bd != null) {
+            markerOptions.icon(bd);
+            markerOptions.position(latLng);
+            addItem(markerOptions);
+        }
+    }
+
+    private BitmapDescriptor a(Context context, int upResId, int downResId) {
+        BitmapDescriptor bd = null;
+        try {
+            // The context must be an Activity. Any exception here is swallowed and the method
+            // returns null.
+            b = ((Activity) context).getLayoutInflater()
+                    .inflate(R.layout.layout_xpulltorrefresh_footer, null);
+
+            c_3 = (ImageView) b.findViewById(R.string.asr_rg_view_full_route);
+            c_3.setImageResource(upResId);
+
+            d = (ImageView) b.findViewById(R.string.asr_rg_volume_down);
+            d.setImageResource(downResId);
+
+            b.setDrawingCacheEnabled(true);
+            // 测量并保存layout的尺寸
+            b.measure(
+                    View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED),
+                    View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+
+            // Lays the view out at its measured size before building the drawing cache; without a
+            // layout the cache has nothing to draw.
+            b.layout(0, 0, b.getMeasuredWidth(),
+                    b.getMeasuredHeight());
+            b.buildDrawingCache();
+            Bitmap bitmap = b.getDrawingCache();
+            bd = BitmapDescriptorFactory.fromBitmap(bitmap);
+        } catch (Exception e) {
+        }
+        return bd;
+    }
+}
