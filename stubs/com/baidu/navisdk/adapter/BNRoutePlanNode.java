@@ -2,54 +2,42 @@
 package com.baidu.navisdk.adapter;
 
 public class BNRoutePlanNode {
-    public final double latitude;
-    public final double longitude;
-    public final String name;
-    public final String description;
-    public final int coordinateType;
-
-    private BNRoutePlanNode(Builder b) {
-        latitude = b.latitude;
-        longitude = b.longitude;
-        name = b.name;
-        description = b.description;
-        coordinateType = b.coordinateType;
-    }
+    public double latitude;
+    public double longitude;
+    public String name;
+    public String description;
+    public int coordinateType;
 
     public static class Builder {
-        private double latitude;
-        private double longitude;
-        private String name;
-        private String description;
-        private int coordinateType;
+        private final BNRoutePlanNode node = new BNRoutePlanNode();
 
         public Builder latitude(double latitude) {
-            this.latitude = latitude;
+            node.latitude = latitude;
             return this;
         }
 
         public Builder longitude(double longitude) {
-            this.longitude = longitude;
+            node.longitude = longitude;
             return this;
         }
 
         public Builder name(String name) {
-            this.name = name;
+            node.name = name;
             return this;
         }
 
         public Builder description(String description) {
-            this.description = description;
+            node.description = description;
             return this;
         }
 
         public Builder coordinateType(int coordinateType) {
-            this.coordinateType = coordinateType;
+            node.coordinateType = coordinateType;
             return this;
         }
 
         public BNRoutePlanNode build() {
-            return new BNRoutePlanNode(this);
+            return node;
         }
     }
 }
