@@ -41,8 +41,7 @@ public class UZbaiduNavigation extends UZModule {
 	
 	/**
 	 * Static, so every call to jsmethod_start replaces it, and callBack, initStartPoint and
-	 * initEndPoint all read it. A second start during a pending engine init sends the first init's
-	 * results to the second caller.
+	 * initEndPoint all read it. Each init answer points it back at the call that it answers.
 	 */
 	public static UZModuleContext mModuleContext;
 	
@@ -75,6 +74,7 @@ public class UZbaiduNavigation extends UZModule {
 	
 				@Override
 				public void onAuthResult(int status, String msg) {
+					mModuleContext = moduleContext;
 					if(0 != status){
 						callBack(false, status, "key校验失败" + msg);
 					}
@@ -92,6 +92,7 @@ public class UZbaiduNavigation extends UZModule {
 				
 				@Override
 				public void initFailed(int errCode) {
+					mModuleContext = moduleContext;
 					callBack(false, INIT_ENGINE_FAIL, "导航引擎初始化失败");
 				}
 			});
@@ -100,6 +101,7 @@ public class UZbaiduNavigation extends UZModule {
 	
     private void start(UZModuleContext moduleContext){
     	
+    	mModuleContext = moduleContext;
     	initSetting(moduleContext);
     	initTTS();
     	// Success is reported once the engine is ready, before any route is planned, so it does

@@ -1,9 +1,9 @@
 package com.baidu.platform.comapi.wnplatform.h;
 
-import android.app.Activity;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.os.Bundle;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ImageView;
 
@@ -104,9 +104,9 @@ public class a extends ItemizedOverlay {
     private BitmapDescriptor a(Context context, int upResId, int downResId) {
         BitmapDescriptor bd = null;
         try {
-            // The context must be an Activity. Any exception here is swallowed and the method
-            // returns null.
-            b = ((Activity) context).getLayoutInflater()
+            // Any context inflates the layout. An exception here is printed and the method returns
+            // null.
+            b = LayoutInflater.from(context)
                     .inflate(R.layout.layout_xpulltorrefresh_footer, null);
 
             c_3 = (ImageView) b.findViewById(R.string.asr_rg_view_full_route);
@@ -129,6 +129,7 @@ public class a extends ItemizedOverlay {
             Bitmap bitmap = b.getDrawingCache();
             bd = BitmapDescriptorFactory.fromBitmap(bitmap);
         } catch (Exception e) {
+            e.printStackTrace();
         }
         return bd;
     }

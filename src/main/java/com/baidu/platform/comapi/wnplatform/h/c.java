@@ -1,9 +1,9 @@
 package com.baidu.platform.comapi.wnplatform.h;
 
-import android.app.Activity;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.os.Bundle;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -100,9 +100,9 @@ public class c extends ItemizedOverlay {
     private BitmapDescriptor a(Context context, int index) {
         BitmapDescriptor bd = null;
         try {
-            // The context must be an Activity. Any exception here is swallowed, null is returned
-            // and no marker is added.
-            b = ((Activity) context).getLayoutInflater()
+            // Any context inflates the layout. An exception here is printed, null is returned and
+            // no marker is added.
+            b = LayoutInflater.from(context)
                     .inflate(R.layout.layout_xpulltorefresh_crollview, null);
             c_3 = (TextView) b.findViewById(R.string.asr_rg_view_forward_route);
             d = (ImageView) b.findViewById(R.string.asr_rg_ugc_report_success_2);
@@ -127,6 +127,7 @@ public class c extends ItemizedOverlay {
             Bitmap bitmap = b.getDrawingCache();
             bd = BitmapDescriptorFactory.fromBitmap(bitmap);
         } catch (Exception e) {
+            e.printStackTrace();
         }
         return bd;
     }
