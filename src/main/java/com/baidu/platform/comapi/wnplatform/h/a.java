@@ -12,7 +12,6 @@ import com.baidu.mapapi.map.BitmapDescriptorFactory;
 import com.baidu.mapapi.map.ItemizedOverlay;
 import com.baidu.mapapi.map.MarkerOptions;
 import com.baidu.mapapi.model.LatLng;
-import com.baidu.mapapi.model.inner.GeoPoint;
 import com.baidu.mapapi.walknavi.model.RouteGuideKind;
 import com.baidu.platform.comapi.walknavi.b_2;
 import com.x11957035.pxa.R;
@@ -87,8 +86,7 @@ public class a extends ItemizedOverlay {
         double y = bundle.getDouble("y");
         int upResId = bundle.getInt("upResId");
         int downResId = bundle.getInt("downResId");
-        // x is the longitude and y the latitude, so both point types take (y, x).
-        GeoPoint point = new GeoPoint(y, x);//使用百度封装的标点类
+        // x is the longitude and y the latitude, so LatLng takes (y, x).
         LatLng latLng = new LatLng(y, x);
 
         MarkerOptions markerOptions = new MarkerOptions();

@@ -13,7 +13,6 @@ import com.baidu.mapapi.map.BitmapDescriptorFactory;
 import com.baidu.mapapi.map.ItemizedOverlay;
 import com.baidu.mapapi.map.MarkerOptions;
 import com.baidu.mapapi.model.LatLng;
-import com.baidu.mapapi.model.inner.GeoPoint;
 import com.baidu.platform.comapi.walknavi.b_2;
 import com.baidu.platform.comapi.wnplatform.a_2;
 import com.x11957035.pxa.R;
@@ -84,8 +83,7 @@ public class c extends ItemizedOverlay {
         double y = bundle.getDouble("y");
         int index = bundle.getInt("index");
         com.baidu.platform.comapi.wnplatform.d.a.a("tag", "addItem:lng:" + x + "lat:" + y + "index:" + index);
-        GeoPoint point = new GeoPoint(y, x);//使用百度封装的标点类
-        // x is the longitude and y the latitude, so both point types take (y, x).
+        // x is the longitude and y the latitude, so LatLng takes (y, x).
         LatLng latLng = new LatLng(y, x);
 
         MarkerOptions markerOptions = new MarkerOptions();
