@@ -1,7 +1,6 @@
 package com.baidu.platform.comapi.wnplatform.h;
 
 import android.content.Context;
-import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -107,10 +106,10 @@ public class a extends ItemizedOverlay {
             b = LayoutInflater.from(context)
                     .inflate(R.layout.layout_xpulltorrefresh_footer, null);
 
-            c_3 = (ImageView) b.findViewById(R.string.asr_rg_view_full_route);
+            c_3 = b.findViewById(R.string.asr_rg_view_full_route);
             c_3.setImageResource(upResId);
 
-            d = (ImageView) b.findViewById(R.string.asr_rg_volume_down);
+            d = b.findViewById(R.string.asr_rg_volume_down);
             d.setImageResource(downResId);
 
             b.setDrawingCacheEnabled(true);
@@ -124,8 +123,7 @@ public class a extends ItemizedOverlay {
             b.layout(0, 0, b.getMeasuredWidth(),
                     b.getMeasuredHeight());
             b.buildDrawingCache();
-            Bitmap bitmap = b.getDrawingCache();
-            bd = BitmapDescriptorFactory.fromBitmap(bitmap);
+            bd = BitmapDescriptorFactory.fromBitmap(b.getDrawingCache());
         } catch (Exception e) {
             e.printStackTrace();
         }

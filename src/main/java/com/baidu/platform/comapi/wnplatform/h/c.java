@@ -1,7 +1,6 @@
 package com.baidu.platform.comapi.wnplatform.h;
 
 import android.content.Context;
-import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -102,8 +101,8 @@ public class c extends ItemizedOverlay {
             // no marker is added.
             b = LayoutInflater.from(context)
                     .inflate(R.layout.layout_xpulltorefresh_crollview, null);
-            c_3 = (TextView) b.findViewById(R.string.asr_rg_view_forward_route);
-            d = (ImageView) b.findViewById(R.string.asr_rg_ugc_report_success_2);
+            c_3 = b.findViewById(R.string.asr_rg_view_forward_route);
+            d = b.findViewById(R.string.asr_rg_ugc_report_success_2);
             // The numeric index is shown only when h() returns 2. Otherwise every marker carries
             // the same fixed label.
             if (a_2.a().h() == 2) {
@@ -122,8 +121,7 @@ public class c extends ItemizedOverlay {
             b.layout(0, 0, b.getMeasuredWidth(),
                     b.getMeasuredHeight());
             b.buildDrawingCache();
-            Bitmap bitmap = b.getDrawingCache();
-            bd = BitmapDescriptorFactory.fromBitmap(bitmap);
+            bd = BitmapDescriptorFactory.fromBitmap(b.getDrawingCache());
         } catch (Exception e) {
             e.printStackTrace();
         }
