@@ -20,22 +20,22 @@ import com.x11957035.pxa.R;
  */
 public class a extends ItemizedOverlay {
 
-    private View b;
+    private View markerView;
 
-    private ImageView c_3, d;
+    private ImageView upIcon, downIcon;
 
-    private Context e;
+    private Context context;
 
     /**
      * Lazily built single instance held in a nested holder class, so every caller shares one
      * overlay.
      */
     public static a b() {
-        return a_2.a;
+        return Holder.INSTANCE;
     }
 
-    private static class a_2 {
-        static final a a = new a();
+    private static class Holder {
+        static final a INSTANCE = new a();
     }
 
     private a() {
@@ -53,7 +53,7 @@ public class a extends ItemizedOverlay {
      */
     public void a(Context context, int[] x, int[] y, int[] kind) {
         // Each call replaces the stored context with the latest one.
-        e = context;
+        this.context = context;
         Bundle bundle = new Bundle();
         // Clears earlier markers, so each call replaces the whole set rather than adding to it.
         removeAll();
@@ -89,7 +89,7 @@ public class a extends ItemizedOverlay {
         LatLng latLng = new LatLng(y, x);
 
         MarkerOptions markerOptions = new MarkerOptions();
-        BitmapDescriptor bd = a(context, upResId, downResId);
+        BitmapDescriptor bd = markerIcon(context, upResId, downResId);
         // A null icon means the bitmap could not be built, and then no marker is added.
         if (bd != null) {
             markerOptions.icon(bd);
@@ -98,32 +98,32 @@ public class a extends ItemizedOverlay {
         }
     }
 
-    private BitmapDescriptor a(Context context, int upResId, int downResId) {
+    private BitmapDescriptor markerIcon(Context context, int upResId, int downResId) {
         BitmapDescriptor bd = null;
         try {
             // Any context inflates the layout. An exception here is printed and the method returns
             // null.
-            b = LayoutInflater.from(context)
+            markerView = LayoutInflater.from(context)
                     .inflate(R.layout.layout_xpulltorrefresh_footer, null);
 
-            c_3 = b.findViewById(R.string.asr_rg_view_full_route);
-            c_3.setImageResource(upResId);
+            upIcon = markerView.findViewById(R.string.asr_rg_view_full_route);
+            upIcon.setImageResource(upResId);
 
-            d = b.findViewById(R.string.asr_rg_volume_down);
-            d.setImageResource(downResId);
+            downIcon = markerView.findViewById(R.string.asr_rg_volume_down);
+            downIcon.setImageResource(downResId);
 
-            b.setDrawingCacheEnabled(true);
+            markerView.setDrawingCacheEnabled(true);
             // 测量并保存layout的尺寸
-            b.measure(
+            markerView.measure(
                     View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED),
                     View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
 
             // Lays the view out at its measured size before building the drawing cache; without a
             // layout the cache has nothing to draw.
-            b.layout(0, 0, b.getMeasuredWidth(),
-                    b.getMeasuredHeight());
-            b.buildDrawingCache();
-            bd = BitmapDescriptorFactory.fromBitmap(b.getDrawingCache());
+            markerView.layout(0, 0, markerView.getMeasuredWidth(),
+                    markerView.getMeasuredHeight());
+            markerView.buildDrawingCache();
+            bd = BitmapDescriptorFactory.fromBitmap(markerView.getDrawingCache());
         } catch (Exception e) {
             e.printStackTrace();
         }

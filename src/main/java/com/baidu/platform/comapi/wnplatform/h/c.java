@@ -21,24 +21,24 @@ import com.x11957035.pxa.R;
  */
 public class c extends ItemizedOverlay {
 
-    private View b;
+    private View markerView;
 
-    private ImageView d;
+    private ImageView icon;
 
-    private TextView c_3;
+    private TextView label;
 
-    private Context e;
+    private Context context;
 
     /**
      * Lazily built single instance held in a nested holder class, so every caller shares one
      * overlay.
      */
     public static c b() {
-        return c.a.a;
+        return Holder.INSTANCE;
     }
 
-    private static class a {
-        static final c a = new c();
+    private static class Holder {
+        static final c INSTANCE = new c();
     }
 
     private c() {
@@ -52,21 +52,21 @@ public class c extends ItemizedOverlay {
      * @param context
      * @param x       经度
      * @param y       纬度
-     * @param seraize 点位下标
+     * @param indexes 点位下标
      */
-    public void a(Context context, int[] x, int[] y, int[] seraize) {
+    public void a(Context context, int[] x, int[] y, int[] indexes) {
         // Each call replaces the stored context with the latest one.
-        e = context;
+        this.context = context;
         Bundle bundle = new Bundle();
         // Clears earlier markers, so each call replaces the whole set.
         removeAll();
-        // y and seraize must be at least as long as x. The one Bundle is reused, and every key is
+        // y and indexes must be at least as long as x. The one Bundle is reused, and every key is
         // overwritten on each pass.
         for (int i = 0; i < x.length; i++) {
             bundle.putDouble("x", x[i]);
             bundle.putDouble("y", y[i]);
-            bundle.putInt("index", seraize[i]);
-            a(context, bundle);
+            bundle.putInt("index", indexes[i]);
+            addMarker(context, bundle);
         }
     }
 
@@ -76,7 +76,7 @@ public class c extends ItemizedOverlay {
      * @param context
      * @param bundle
      */
-    private void a(Context context, Bundle bundle) {
+    private void addMarker(Context context, Bundle bundle) {
 
         double x = bundle.getDouble("x");
         double y = bundle.getDouble("y");
@@ -86,7 +86,7 @@ public class c extends ItemizedOverlay {
         LatLng latLng = new LatLng(y, x);
 
         MarkerOptions markerOptions = new MarkerOptions();
-        BitmapDescriptor bd = a(context, index);
+        BitmapDescriptor bd = markerIcon(context, index);
         if (bd != null) {
             markerOptions.icon(bd);
             markerOptions.position(latLng);
@@ -94,34 +94,34 @@ public class c extends ItemizedOverlay {
         }
     }
 
-    private BitmapDescriptor a(Context context, int index) {
+    private BitmapDescriptor markerIcon(Context context, int index) {
         BitmapDescriptor bd = null;
         try {
             // Any context inflates the layout. An exception here is printed, null is returned and
             // no marker is added.
-            b = LayoutInflater.from(context)
+            markerView = LayoutInflater.from(context)
                     .inflate(R.layout.layout_xpulltorefresh_crollview, null);
-            c_3 = b.findViewById(R.string.asr_rg_view_forward_route);
-            d = b.findViewById(R.string.asr_rg_ugc_report_success_2);
+            label = markerView.findViewById(R.string.asr_rg_view_forward_route);
+            icon = markerView.findViewById(R.string.asr_rg_ugc_report_success_2);
             // The numeric index is shown only when h() returns 2. Otherwise every marker carries
             // the same fixed label.
             if (a_2.a().h() == 2) {
-                c_3.setText(index + "");//下标
+                label.setText(index + "");//下标
             } else {
-                c_3.setText("途");
+                label.setText("途");
             }
 
-            b.setDrawingCacheEnabled(true);
+            markerView.setDrawingCacheEnabled(true);
             // 测量并保存layout的尺寸
-            b.measure(
+            markerView.measure(
                     View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED),
                     View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
 
             // Lays the view out at its measured size so the drawing cache has a bitmap to capture.
-            b.layout(0, 0, b.getMeasuredWidth(),
-                    b.getMeasuredHeight());
-            b.buildDrawingCache();
-            bd = BitmapDescriptorFactory.fromBitmap(b.getDrawingCache());
+            markerView.layout(0, 0, markerView.getMeasuredWidth(),
+                    markerView.getMeasuredHeight());
+            markerView.buildDrawingCache();
+            bd = BitmapDescriptorFactory.fromBitmap(markerView.getDrawingCache());
         } catch (Exception e) {
             e.printStackTrace();
         }
