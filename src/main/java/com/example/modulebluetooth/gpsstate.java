@@ -14,7 +14,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class gpsstate extends UZModule {
-    public UZModuleContext moduleContext_open;
+    public UZModuleContext openGpsContext;
 
     public gpsstate(UZWebView webView) {
         super(webView);
@@ -53,7 +53,7 @@ public class gpsstate extends UZModule {
     public void jsmethod_opengps(UZModuleContext moduleContext) {
         // Kept so onActivityResult can answer. A second call before the result arrives overwrites
         // it, and only the latest caller is answered.
-        moduleContext_open = moduleContext;
+        openGpsContext = moduleContext;
         Intent intent = new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS);
         // 887 is the request code that onActivityResult matches.
         startActivityForResult(intent, 887);
@@ -72,7 +72,7 @@ public class gpsstate extends UZModule {
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
-                moduleContext_open.success(ret, true);
+                openGpsContext.success(ret, true);
                 break;
             default:
                 break;
