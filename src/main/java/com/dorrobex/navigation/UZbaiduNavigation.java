@@ -138,7 +138,7 @@ public class UZbaiduNavigation extends UZModule {
     	if(!showConditionBar){
     		BaiduNaviManagerFactory.getProfessionalNaviSettingManager().setFullViewMode(1);
     	}else {
-    		BaiduNaviManagerFactory.getProfessionalNaviSettingManager().setFullViewMode(0);;
+    		BaiduNaviManagerFactory.getProfessionalNaviSettingManager().setFullViewMode(0);
     	}
     }
     
